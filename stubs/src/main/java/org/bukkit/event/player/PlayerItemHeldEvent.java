@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's PlayerItemHeldEvent (stubs/: not the real server).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
+
+	private final int previous;
+	private final int current;
+
+	public PlayerItemHeldEvent(Player player, int previous, int current) {
+		super(player);
+		this.previous = previous;
+		this.current = current;
+	}
+
+	public int getPreviousSlot() {
+		return this.previous;
+	}
+
+	public int getNewSlot() {
+		return this.current;
+	}
+}
