@@ -1,0 +1,5 @@
+package su.quanezo.synthcrates.manager.types;
+
+public enum CrateEffectType {
+	BLOCK, USE, OPEN
+}
