@@ -14,7 +14,7 @@ import su.quanezo.synthcrates.utils.Utils;
 public class HDHook
 {
   private SynthCrates plugin;
-  private HashMap<Crate, Location> data;
+  private HashMap<String, Location> data;
 
   public HDHook(SynthCrates plugin)
   {
@@ -41,19 +41,20 @@ public class HDHook
       hologram.appendTextLine(s);
     }
 
-    // The stored location is what remove() uses to find this hologram again.
-    this.data.put(crate, sl);
+    // The stored location is what remove() uses to find this hologram again. It is kept by crate
+    // id, since saving and reloading replace the crate object.
+    this.data.put(crate.getId(), sl);
   }
 
   public void remove(Crate crate) {
-    if (!this.data.containsKey(crate))
+    if (!this.data.containsKey(crate.getId()))
       return;
     for (Hologram hl : HologramsAPI.getHolograms(this.plugin)) {
       // A hologram is matched only by exact location equality with the one stored at creation.
-      if (!hl.getLocation().equals(this.data.get(crate)))
+      if (!hl.getLocation().equals(this.data.get(crate.getId())))
         continue;
       hl.delete();
-      this.data.remove(crate);
+      this.data.remove(crate.getId());
       return;
     }
   }

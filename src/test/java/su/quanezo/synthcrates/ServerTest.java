@@ -1,0 +1,69 @@
+package su.quanezo.synthcrates;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Host;
+import su.quanezo.synthcrates.manager.CrateManager;
+import su.quanezo.synthcrates.manager.objects.Crate;
+import su.quanezo.synthcrates.manager.objects.CrateReward;
+import su.quanezo.synthcrates.manager.types.CrateSubType;
+import su.quanezo.synthcrates.manager.types.CrateType;
+
+/**
+ * Runs the plug-in on the stand-in server, which loads and enables it from its plugin.yml: one
+ * server a test class (each class runs in a JVM of its own), so tests use their own players and
+ * crates.
+ */
+public abstract class ServerTest {
+
+	@TempDir
+	static File root;
+	static Host host;
+
+	@BeforeAll
+	static void start() throws ReflectiveOperationException {
+		host = new Host(root);
+		host.start(ServerTest.class.getClassLoader());
+	}
+
+	@AfterAll
+	static void stop() {
+		host.stop();
+	}
+
+	/** Runs the console lines and returns what they printed. */
+	static String run(String... lines) {
+		List<String> log = host.server.log;
+		int from = log.size();
+		host.run(lines);
+		return String.join("\n", log.subList(from, log.size()));
+	}
+
+	static File file(String path) {
+		return new File(root, "plugins/SynthCrates/" + path);
+	}
+
+	/** A crate made as the editor makes one, then changed by edit and saved. */
+	static Crate crate(String id, CrateType type, CrateSubType sub, Consumer<Crate> edit) {
+		CrateManager cm = SynthCrates.instance.getCrates();
+		cm.create(id);
+		Crate c = cm.getCrateById(id);
+		c.setType(type);
+		c.setSubType(sub);
+		edit.accept(c);
+		cm.save(c);
+		return cm.getCrateById(id);
+	}
+
+	static CrateReward reward(String name, double chance, Material type) {
+		return new CrateReward(chance, name, true, new ItemStack(type), false, "", new ItemStack(type));
+	}
+}
