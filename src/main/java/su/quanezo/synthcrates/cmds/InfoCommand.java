@@ -16,11 +16,11 @@ public class InfoCommand extends CommandBase {
 	public void perform(CommandSender sender, String[] args) {
 		// These lines are sent as they are, whatever the sender type. Only the version comes from
 		// the plugin description.
-		sender.sendMessage("\ufffd8\ufffdm--------\ufffd8\ufffdl[ \ufffd6SynthCrates - About \ufffd8\ufffdl]\ufffd8\ufffdm--------");
-		sender.sendMessage("\ufffd6> \ufffd7Created by: \ufffd6ExampleDev \ufffd8aka \ufffd6SampleMaker");
-		sender.sendMessage("\ufffd6> \ufffd7Version: \ufffd6" + plugin.getDescription().getVersion());
-		sender.sendMessage("\ufffd6> \ufffd7Type \ufffda/synthcrates help \ufffd7for help.");
-		sender.sendMessage("\ufffdr");
+		sender.sendMessage("\u00a78\u00a7m--------\u00a78\u00a7l[ \u00a76SynthCrates - About \u00a78\u00a7l]\u00a78\u00a7m--------");
+		sender.sendMessage("\u00a76> \u00a77Created by: \u00a76ExampleDev \u00a78aka \u00a76SampleMaker");
+		sender.sendMessage("\u00a76> \u00a77Version: \u00a76" + plugin.getDescription().getVersion());
+		sender.sendMessage("\u00a76> \u00a77Type \u00a7a/synthcrates help \u00a77for help.");
+		sender.sendMessage("\u00a7r");
 	}
 
 	@Override

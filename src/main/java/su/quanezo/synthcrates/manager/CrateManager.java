@@ -483,7 +483,7 @@ public class CrateManager {
 		// Re-reads the crate from the file just written, so the cached object matches what a
 		// reload would produce, with colour codes translated and defaults filled in.
 		c = loadFromConfig(f.getName());
-		crates.put(c.getId(), c);
+		crates.put(c.getId().toLowerCase(), c);
 	}
 	
 	public void delete(Crate c) {
@@ -496,7 +496,7 @@ public class CrateManager {
 		if (c.getType() == CrateType.BLOCK_CRATE && c.isHolo() && Hook.HOLOGRAPHIC_DISPLAYS.isEnabled()) {
 			plugin.getHM().getHD().remove(c);
 		}
-		crates.remove(c.getId());
+		crates.remove(c.getId().toLowerCase());
 	}
 
 	public boolean hasKey(Player p, Crate c) {
@@ -535,7 +535,7 @@ public class CrateManager {
 			CrateUser cu = plugin.getPlayerManager().getUserByUUID(p.getUniqueId().toString());
 			// This is only called after hasKey has confirmed a key, so the count is not checked
 			// again here.
-			if (!cu.getKeys().containsKey(c.getId())) {
+			if (!cu.getKeys().containsKey(c.getId().toLowerCase())) {
 				return false;
 			}
 			int i = cu.getCrateKeys(c.getId().toLowerCase());
@@ -557,7 +557,7 @@ public class CrateManager {
 				cu = plugin.getPlayerManager().getUserByUUID(p.getUniqueId().toString());
 			}
 
-			if (!cu.getKeys().containsKey(c.getId())) {
+			if (!cu.getKeys().containsKey(c.getId().toLowerCase())) {
 				cu.getKeys().put(c.getId().toLowerCase(), amount);
 			} else {
 				int i = cu.getCrateKeys(c.getId().toLowerCase());
