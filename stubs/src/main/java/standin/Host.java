@@ -111,6 +111,7 @@ public class Host {
 
 	private void act(Player p, String[] w) {
 		ItemStack held = p.getInventory().getItemInMainHand();
+		if (held == null && (w[1].equals("place") || w[1].equals("drop"))) throw new IllegalStateException("nothing held");
 		switch (w[1]) {
 			case "click":
 				Inventory top = p.getOpenInventory() != null ? p.getOpenInventory() : new Inventory(p, 5, "Crafting");

@@ -36,7 +36,7 @@ class CommandsTest extends ServerTest {
 	void giveGivesItemCrates() {
 		Crate c = crate("gift", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
 		String out = run("join Gus", "synthcrates give Gus gift 2");
-		assertTrue(out.contains("You gave 2 amount of New Crate crate to player Gus"), out);
+		assertTrue(out.contains("You gave 2 amount of gift crate to player Gus"), out);
 		assertTrue(host.server.getPlayer("Gus").getInventory().containsAtLeast(c.getItem(), 2));
 	}
 
@@ -48,8 +48,8 @@ class CommandsTest extends ServerTest {
 				"synthcrates give Nobody rule 1", "synthcrates give Ann rule lots", "synthcrates give * rule 3");
 		assertTrue(out.contains("Usage: /synthcrates give <player> <crate> <amount>\nSYNTH CRATES ›› Crate nothing not found.\n"
 				+ "SYNTH CRATES ›› This crate can not be given as item!\nSYNTH CRATES ›› Player not found"), out);
-		assertTrue(out.contains("You gave 1 amount of New Crate crate to player Ann"), out);
-		assertTrue(out.contains("You gave 3 amount of New Crate crate to player All"), out);
+		assertTrue(out.contains("You gave 1 amount of rule crate to player Ann"), out);
+		assertTrue(out.contains("You gave 3 amount of rule crate to player All"), out);
 		ItemStack four = c.getItem();
 		four.setAmount(4);
 		assertTrue(host.server.getPlayer("Ann").getInventory().containsAtLeast(four, 4));

@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,16 +52,27 @@ public abstract class ServerTest {
 		return new File(root, "plugins/SynthCrates/" + path);
 	}
 
-	/** A crate made as the editor makes one, then changed by edit and saved. */
+	/** A crate made as the editor makes one, it and its items named by its id, then changed by edit and saved. */
 	static Crate crate(String id, CrateType type, CrateSubType sub, Consumer<Crate> edit) {
 		CrateManager cm = SynthCrates.instance.getCrates();
 		cm.create(id);
 		Crate c = cm.getCrateById(id);
 		c.setType(type);
 		c.setSubType(sub);
+		c.setName(id);
+		c.setItem(named(c.getItem(), "Crate " + id));
+		c.setKey(named(c.getKey(), "Key " + id));
+		c.setMenuItem(named(c.getMenuItem(), "Menu " + id));
 		edit.accept(c);
 		cm.save(c);
 		return cm.getCrateById(id);
+	}
+
+	private static ItemStack named(ItemStack item, String name) {
+		ItemMeta meta = item.getItemMeta();
+		meta.setDisplayName(name);
+		item.setItemMeta(meta);
+		return item;
 	}
 
 	static CrateReward reward(String name, double chance, Material type) {

@@ -148,6 +148,7 @@ public class CrateManager {
 		if (m == null) {
 			plugin.getServer().getConsoleSender().sendMessage("§7[§c!§7] §cInvalid material §f" + mat[0] + "§c for crate §f" + id);
 			m = Material.CHEST;
+			mat[0] = m.name();
 		}
 
 		ItemStack item = Utils.buildItem(mat);
@@ -170,6 +171,7 @@ public class CrateManager {
 		if (m == null) {
 			plugin.getServer().getConsoleSender().sendMessage("§7[§c!§7] §cInvalid material §f" + mat[0] + "§c for crate key §f" + id);
 			m = Material.TRIPWIRE_HOOK;
+			mat[0] = m.name();
 		}
 
 		ItemStack key = Utils.buildItem(mat);
@@ -211,6 +213,7 @@ public class CrateManager {
 		if (m_m == null) {
 			plugin.getServer().getConsoleSender().sendMessage("§7[§c!§7] §cInvalid material §f" + m_mat[0] + "§c for menu in crate §f" + id);
 			m_m = Material.CHEST;
+			m_mat[0] = m_m.name();
 		}
 
 		ItemStack m_item = Utils.buildItem(m_mat);
@@ -376,6 +379,7 @@ public class CrateManager {
 		cfg.set("SubType", c.getSubType().name());
 		cfg.set("NeedKey", c.isKeyNeed());
 		cfg.set("Cooldown", c.getCd());
+		cfg.set("NpcId", c.getNpcId());
 
 		// Stored as "TYPE:durability" so that loadFromConfig can split it on ':' and pass the
 		// parts to Utils.buildItem.
@@ -581,8 +585,8 @@ public class CrateManager {
 	}
 
 	public void preOpenCrate(Player p, Crate c) {
-		// A player who already has a roulette or mystery animation running cannot start another.
-		if (roll.containsKey(p) || ms.containsKey(p)) {
+		// A player who already has an animation running cannot start another.
+		if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_OpenWait.toMsg());
 			return;
 		}
@@ -806,10 +810,10 @@ public class CrateManager {
 	// CRATE OPEN EFFECTS
 
 	public void goDelay(Player p, Crate c, ItemStack item) {
-		// Worked example with an open delay of 4: pers = 20 / 4 = 5.0 and step = 20 / 5.0 = 4.0,
+		// Worked example with an open delay of 4: pers = 20.0 / 4 = 5.0 and step = 20 / 5.0 = 4.0,
 		// so the task repeats every 4 ticks. preOpenCrate only calls this when the delay is above
 		// 0.
-		double pers = 20 / c.getOpenDelay();
+		double pers = 20.0 / c.getOpenDelay();
 		double step = 20 / pers;
 
 		Delay d = new Delay(plugin, p, c, item, (int) step);
