@@ -1964,7 +1964,7 @@ public class CrateEditor implements Listener {
    private ItemStack getCrateItemByType(Crate c){
        // Icon for the crate list. Item and menu crates use their item's material, and block crates
        // use the current material of the block at their location. CHEST is used when no item was
-       // built.
+       // built or the block is air, which no slot can show.
        ItemStack item = null;
        switch (c.getType()){
            case ITEM_CRATE:
@@ -1972,7 +1972,7 @@ public class CrateEditor implements Listener {
                break;
            case BLOCK_CRATE:
                Block b = c.getBlockLocation().getBlock();
-               if (b != null) {
+               if (b != null && b.getType() != Material.AIR) {
                    item = new ItemStack(b.getType());
                }
                break;
