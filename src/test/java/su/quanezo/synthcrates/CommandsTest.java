@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -98,10 +99,13 @@ class CommandsTest extends ServerTest {
 	void reloadTakesEditedFiles() throws IOException {
 		crate("renamed", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
 		File f = file("crates/renamed.yml");
-		Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceFirst("Name: .*", "Name: Shiny").getBytes("UTF-8"));
+		Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0").getBytes("UTF-8"));
 		File lang = file("lang.yml");
 		Files.write(lang.toPath(), new String(Files.readAllBytes(lang.toPath()), "UTF-8").replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%").getBytes("UTF-8"));
 		String out = run("synthcrates reload", "join Rex", "synthcrates give Rex renamed 1");
 		assertTrue(out.contains("[to Rex] SYNTH CRATES ›› Here is Shiny"), out);
+		// An unknown material is logged and falls back.
+		assertTrue(out.contains("[!] Invalid material NOPE for crate key renamed"), out);
+		assertEquals(Material.TRIPWIRE_HOOK, SynthCrates.instance.getCrates().getCrateById("renamed").getKey().getType());
 	}
 }
