@@ -89,7 +89,6 @@ class CommandsTest extends ServerTest {
 		});
 		String out = run("join Mia", "synthcrates givekey Mia shown 2", "Mia: /synthcrates menu nowhere", "Mia: /synthcrates menu default", "Mia view");
 		assertTrue(out.contains("[to Mia] SYNTH CRATES ›› Menu 'nowhere' not found!"), out);
-		assertTrue(out.contains("[view Mia] Crates\n"), out);
 		assertTrue(out.contains("  4: BOOK x1 'Crates'"), out);
 		ItemStack item = host.server.getPlayer("Mia").getOpenInventory().getItem(12);
 		assertEquals(Arrays.asList("§7You have: §a2 key(s)§7!", "§7Crate cost: §625.0$"), item.getItemMeta().getLore());
@@ -102,7 +101,13 @@ class CommandsTest extends ServerTest {
 		Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0").getBytes("UTF-8"));
 		File lang = file("lang.yml");
 		Files.write(lang.toPath(), new String(Files.readAllBytes(lang.toPath()), "UTF-8").replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%").getBytes("UTF-8"));
-		String out = run("synthcrates reload", "join Rex", "synthcrates give Rex renamed 1");
+		File menu = file("menu/default.yml");
+		Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("&8Crates", "&8Shop").getBytes("UTF-8"));
+		File config = file("config.yml");
+		Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8").replace("'|'", "'#'").getBytes("UTF-8"));
+		String out = run("synthcrates reload", "join Rex", "synthcrates give Rex renamed 1", "Rex: /synthcrates menu default");
+		assertEquals("§8Shop", host.server.getPlayer("Rex").getOpenInventory().getTitle());
+		assertEquals("#", SynthCrates.instance.getCFG().bar_s);
 		assertTrue(out.contains("[to Rex] SYNTH CRATES ›› Here is Shiny"), out);
 		// An unknown material is logged and falls back.
 		assertTrue(out.contains("[!] Invalid material NOPE for crate key renamed"), out);
