@@ -79,12 +79,11 @@ public class PluginManager {
 			m.setAccessible(true);
 			this.handlers.add(new Handler(listener, m, eh, plugin));
 		}
+		this.handlers.sort(Comparator.comparing(h -> h.eh.priority()));
 	}
 
 	public void callEvent(Event event) {
-		List<Handler> list = new ArrayList<>(this.handlers);
-		list.sort(Comparator.comparing(h -> h.eh.priority()));
-		for (Handler h : list) {
+		for (Handler h : new ArrayList<>(this.handlers)) {
 			if (!h.method.getParameterTypes()[0].isInstance(event) || (h.eh.ignoreCancelled() && event.isCancelled())) continue;
 			try {
 				h.method.invoke(h.listener, event);
