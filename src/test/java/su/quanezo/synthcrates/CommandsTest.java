@@ -70,7 +70,7 @@ class CommandsTest extends ServerTest {
 		File data = file("data/" + kim.getUniqueId() + ".yml");
 		assertEquals(3, YamlConfiguration.loadConfiguration(data).getInt("keys.stored"));
 
-		Files.write(data.toPath(), new String(Files.readAllBytes(data.toPath()), "UTF-8").replace("stored: 3", "stored: 5").getBytes("UTF-8"));
+		edit("data/" + kim.getUniqueId() + ".yml", t -> t.replace("stored: 3", "stored: 5"));
 		Files.copy(file("crates/stored.yml").toPath(), file("crates/Upper.yml").toPath());
 		run("synthcrates reload", "synthcrates givekey Kim Upper 1", "synthcrates givekey Kim Upper 1");
 		assertEquals(5, SynthCrates.instance.getPlayerManager().getUserByUUID(kim.getUniqueId().toString()).getCrateKeys("stored"));
@@ -97,14 +97,10 @@ class CommandsTest extends ServerTest {
 	@Test
 	void reloadTakesEditedFiles() throws IOException {
 		crate("renamed", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
-		File f = file("crates/renamed.yml");
-		Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "UTF-8").replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0").getBytes("UTF-8"));
-		File lang = file("lang.yml");
-		Files.write(lang.toPath(), new String(Files.readAllBytes(lang.toPath()), "UTF-8").replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%").getBytes("UTF-8"));
-		File menu = file("menu/default.yml");
-		Files.write(menu.toPath(), new String(Files.readAllBytes(menu.toPath()), "UTF-8").replace("&8Crates", "&8Shop").getBytes("UTF-8"));
-		File config = file("config.yml");
-		Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8").replace("'|'", "'#'").getBytes("UTF-8"));
+		edit("crates/renamed.yml", t -> t.replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0"));
+		edit("lang.yml", t -> t.replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%"));
+		edit("menu/default.yml", t -> t.replace("&8Crates", "&8Shop"));
+		edit("config.yml", t -> t.replace("'|'", "'#'"));
 		String out = run("synthcrates reload", "join Rex", "synthcrates give Rex renamed 1", "Rex: /synthcrates menu default");
 		assertEquals("§8Shop", host.server.getPlayer("Rex").getOpenInventory().getTitle());
 		assertEquals("#", SynthCrates.instance.getCFG().bar_s);

@@ -77,7 +77,7 @@ class HooksTest extends ServerTest {
 	void blockCratesPlayTheirBlockEffect() {
 		crate("glow", CrateType.BLOCK_CRATE, CrateSubType.NONE, x -> x.setBlockLocation(new Location(host.server.getWorlds().get(0), 4, 70, 4)));
 		String out = run("wait 40");
-		assertEquals(2, out.split("\\[particle\\] FLAME x10 at 4.50 70.50 4.50", -1).length - 1, out);
+		assertEquals(2, count(out, "[particle] FLAME x10 at 4.50 70.50 4.50"), out);
 		assertTrue(out.contains("[sound] BLOCK_WATER_AMBIENT at 4.50 70.50 4.50"), out);
 		assertFalse(out.contains("[particle] FLAME x10 at 0.50"), out);
 	}

@@ -1,8 +1,12 @@
 package su.quanezo.synthcrates;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
+import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
@@ -46,6 +50,17 @@ public abstract class ServerTest {
 		int from = log.size();
 		host.run(lines);
 		return String.join("\n", log.subList(from, log.size()));
+	}
+
+	static int count(String text, String part) {
+		return text.split(Pattern.quote(part), -1).length - 1;
+	}
+
+	/** Rewrites the text of a file of the plug-in's data folder. */
+	static File edit(String path, UnaryOperator<String> change) throws IOException {
+		File f = file(path);
+		Files.write(f.toPath(), change.apply(new String(Files.readAllBytes(f.toPath()), "UTF-8")).getBytes("UTF-8"));
+		return f;
 	}
 
 	static File file(String path) {
