@@ -135,7 +135,10 @@ public class Host {
 				break;
 			case "place":
 				Block b = this.world.getBlockAt(num(w, 2), num(w, 3), num(w, 4));
-				if (call(new BlockPlaceEvent(b, p, held))) {
+				// As on a server, the block is placed by right clicking the block below it, and a
+				// cancelled interaction places nothing.
+				Block against = this.world.getBlockAt(num(w, 2), num(w, 3) - 1, num(w, 4));
+				if (call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, held, against, EquipmentSlot.HAND)) && call(new BlockPlaceEvent(b, p, held))) {
 					b.setType(held.getType());
 					takeOne(p, held);
 					this.server.print("[placed] " + held.getType() + " at " + b.getLocation());
@@ -208,7 +211,11 @@ public class Host {
 		if (inv == null) return;
 		ItemStack[] items = inv.getContents();
 		for (int i = 0; i < items.length; i++) {
-			if (items[i] != null) this.server.print("  " + i + ": " + items[i]);
+			if (items[i] == null) continue;
+			this.server.print("  " + i + ": " + items[i]);
+			if (items[i].hasItemMeta() && items[i].getItemMeta().getLore() != null) {
+				for (String l : items[i].getItemMeta().getLore()) this.server.print("      " + l);
+			}
 		}
 	}
 

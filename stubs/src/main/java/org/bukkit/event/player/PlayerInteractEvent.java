@@ -21,6 +21,9 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		this.item = item;
 		this.clicked = clicked;
 		this.hand = hand;
+		// As on a server, a click in the air starts cancelled (no block to use), so handlers that
+		// ignore cancelled events never see it.
+		setCancelled(clicked == null);
 	}
 
 	public Action getAction() {
