@@ -2,6 +2,7 @@ package su.quanezo.synthcrates;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -86,12 +87,19 @@ class CommandsTest extends ServerTest {
 			x.setKeyNeed(true);
 			x.setCost(25);
 			x.setMenuSlot(12);
+			x.setMenuID("default");
+		});
+		crate("elsewhere", CrateType.MENU_CRATE, CrateSubType.NONE, x -> {
+			x.setMenuSlot(14);
+			x.setMenuID("vip");
 		});
 		String out = run("join Mia", "synthcrates givekey Mia shown 2", "Mia: /synthcrates menu nowhere", "Mia: /synthcrates menu default", "Mia view");
 		assertTrue(out.contains("[to Mia] SYNTH CRATES ›› Menu 'nowhere' not found!"), out);
 		assertTrue(out.contains("  4: BOOK x1 'Crates'"), out);
 		ItemStack item = host.server.getPlayer("Mia").getOpenInventory().getItem(12);
 		assertEquals(Arrays.asList("§7You have: §a2 key(s)§7!", "§7Crate cost: §625.0$"), item.getItemMeta().getLore());
+		// A crate of another menu is not shown.
+		assertNull(host.server.getPlayer("Mia").getOpenInventory().getItem(14));
 	}
 
 	@Test

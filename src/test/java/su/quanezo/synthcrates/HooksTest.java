@@ -2,10 +2,13 @@ package su.quanezo.synthcrates;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
@@ -21,6 +24,7 @@ class HooksTest extends ServerTest {
 		crate("paid", CrateType.MENU_CRATE, CrateSubType.NONE, x -> {
 			x.setCost(100);
 			x.setMenuSlot(11);
+			x.setMenuID("default");
 			x.setMaxRewards(1);
 			x.getRewards().put(0, reward("Gem", 10, Material.EMERALD));
 		});
@@ -36,6 +40,7 @@ class HooksTest extends ServerTest {
 		crate("stored", CrateType.MENU_CRATE, CrateSubType.NONE, x -> {
 			x.setKeyNeed(true);
 			x.setMenuSlot(12);
+			x.setMenuID("default");
 			x.getRewards().put(0, reward("Gem", 10, Material.EMERALD));
 		});
 		String out = run("join Sam", "Sam: /synthcrates menu default", "Sam click 12");
@@ -47,13 +52,46 @@ class HooksTest extends ServerTest {
 	}
 
 	@Test
+	void aRefusedPlayerKeepsTheirMoney() {
+		crate("refusing", CrateType.MENU_CRATE, CrateSubType.NONE, x -> {
+			x.setKeyNeed(true);
+			x.setCost(100);
+			x.setMenuSlot(13);
+			x.setMenuID("default");
+			x.getRewards().put(0, reward("Gem", 10, Material.EMERALD));
+		});
+		String out = run("join Ref", "money Ref 250", "Ref: /synthcrates menu default", "Ref click 13", "money Ref");
+		assertTrue(out.contains("You don't have a key for this crate!\n[money Ref] 250.0"), out);
+	}
+
+	@Test
+	void aMenuClickOpensTheCrateAtTheClickedSlot() {
+		for (String id : new String[] {"alpha", "beta"}) {
+			crate(id, CrateType.MENU_CRATE, CrateSubType.NONE, x -> {
+				x.setMenuSlot(id.equals("alpha") ? 14 : 15);
+				x.setMenuID("default");
+				ItemStack item = x.getMenuItem();
+				ItemMeta meta = item.getItemMeta();
+				meta.setDisplayName("Twin");
+				item.setItemMeta(meta);
+				x.setMenuItem(item);
+				x.getRewards().put(0, reward(id + " prize", 10, Material.EMERALD));
+			});
+		}
+		String out = run("join Twi", "Twi: /synthcrates menu default", "Twi click 14", "Twi: /synthcrates menu default", "Twi click 15");
+		assertTrue(out.contains("got the reward: alpha prize") && out.contains("got the reward: beta prize"), out);
+	}
+
+	@Test
 	void npcLeftClickPreviewsAndRightClickOpens() {
 		crate("npc", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {
 			x.setNpcId(9);
 			x.getRewards().put(0, reward("Gem", 10, Material.EMERALD));
 		});
-		run("join Cit", "Cit npc 9 left");
+		run("join Cit", "Cit npc 9 left", "Cit click 0");
 		assertEquals("npc 1", host.server.getPlayer("Cit").getOpenInventory().getTitle());
+		// An item crate's preview is protected too.
+		assertNull(host.server.getPlayer("Cit").getItemOnCursor());
 		assertTrue(run("Cit click 49", "Cit npc 9 right").contains("got the reward: Gem"));
 	}
 

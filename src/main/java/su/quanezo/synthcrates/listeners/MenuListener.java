@@ -48,14 +48,15 @@ public class MenuListener
 
     Crate c = null;
     for (Crate cr : this.plugin.getCrates().getCrates()) {
-      // The crate is found by matching the clicked item's display name with its menu item.
+      // The crate is the menu crate of this menu at the clicked slot, whose menu item was clicked.
+      if (cr.getType() != CrateType.MENU_CRATE || !cm.getId().equalsIgnoreCase(cr.getMenuID()) || cr.getMenuSlot() != e.getRawSlot()) continue;
       if (!name.equals(cr.getMenuItem().getItemMeta().getDisplayName())) continue;
       c = cr;
       break;
     }
 
     if (c == null) return;
-    // Without Vault, crates open at no cost. With it, the cost is taken before the crate opens.
+    // Without Vault, crates open at no cost. With it, the cost is taken only when the crate opens.
     if (Hook.VAULT.isEnabled()) {
       if (c.getCost() > 0.0D) {
         double m = Money.getBalans(p);
@@ -65,12 +66,11 @@ public class MenuListener
           p.closeInventory();
           return;
         }
-
-        Money.take(p, c.getCost());
       }
     }
     p.closeInventory();
-    this.plugin.getCrates().preOpenCrate(p, c);
+    if (this.plugin.getCrates().preOpenCrate(p, c) && Hook.VAULT.isEnabled() && c.getCost() > 0.0D)
+      Money.take(p, c.getCost());
   }
 
   @EventHandler
@@ -83,11 +83,11 @@ public class MenuListener
     Crate c = null;
 
     for (Crate cr : this.plugin.getCrates().getCrates()) {
-      if (cr.getType() != CrateType.BLOCK_CRATE) continue;
       String st = ChatColor.stripColor(cr.getName());
-      // Matching uses contains, so the first block crate whose plain name appears in the title
-      // wins.
-      if (!name.contains(st)) continue;
+      // The title must start with the plain name and a space, as openPreview writes it, so editor
+      // and menu titles that contain a crate's name are not taken for previews. The first such
+      // crate wins.
+      if (!name.startsWith(st + " ")) continue;
       c = cr;
       try {
         page = Integer.parseInt(name.replace(st + " ", ""));

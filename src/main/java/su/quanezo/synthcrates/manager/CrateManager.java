@@ -584,17 +584,18 @@ public class CrateManager {
 		p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_GetCrate.toMsg().replace("%s%", amount + "").replace("%crate%", c.getName()));
 	}
 
-	public void preOpenCrate(Player p, Crate c) {
+	/** Tells whether the crate opened (or its open delay began), false when a check refused it. */
+	public boolean preOpenCrate(Player p, Crate c) {
 		// A player who already has an animation running cannot start another.
 		if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_OpenWait.toMsg());
-			return;
+			return false;
 		}
 		
 		// Checks run in this order: busy, cooldown, then key. A key is only taken once the
 		// cooldown check has passed.
 		if (isCD(p, c))
-			return;
+			return false;
 		if (c.isKeyNeed()) {
 			if (!hasKey(p, c)) {
 				if (c.getType() == CrateType.BLOCK_CRATE && c.isPushback()) {
@@ -603,7 +604,7 @@ public class CrateManager {
 					p.setVelocity(p.getEyeLocation().add(c.getPushX(), c.getPushY(), c.getPushZ()).getDirection().multiply(-1.25D));
 				}
 				p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_NoKey.toMsg());
-				return;
+				return false;
 			}
 			// The key is taken before the crate opens, so it is spent even if the animation is
 			// interrupted.
@@ -615,12 +616,12 @@ public class CrateManager {
 			p.getInventory().removeItem(c.getItem());
 			if (c.getOpenDelay() > 0) {
 				goDelay(p, c, c.getItem());
-				return;
+				return true;
 			}
 		}
 
 		openCrate(p, c);
-		return;
+		return true;
 	}
 
 	public void openCrate(Player p, Crate c) {

@@ -15,7 +15,8 @@ import su.quanezo.synthcrates.SynthCrates;
 import su.quanezo.synthcrates.manager.types.CrateType;
 
 /**
- * A chest menu with fixed items. When built, it also holds one entry per menu-type crate.
+ * A chest menu with fixed items. When built, it also holds one entry per menu-type crate of this
+ * menu.
  */
 public class CrateMenu {
 
@@ -90,7 +91,7 @@ public class CrateMenu {
 		Inventory inv = Bukkit.createInventory(null, getSize(), getTitle());
 		
 		for (Crate c : SynthCrates.instance.getCrates().getCrates()) {
-			if (c.getType() != CrateType.MENU_CRATE) continue;
+			if (c.getType() != CrateType.MENU_CRATE || !getId().equalsIgnoreCase(c.getMenuID())) continue;
 			
 			int i = 0;
 			// With no stored user, the key count shown is 0.
