@@ -103,10 +103,10 @@ public class SynthCrates extends JavaPlugin{
 		if(Hook.HOLOGRAPHIC_DISPLAYS.isEnabled()){
 			this.hm.getHD().removeAll();
 		}
-		// Tasks and scheduled jobs are stopped and hooks disabled before setup runs again, so none
-		// run against half-reloaded state.
+		// The block-effect task is stopped and hooks disabled before setup runs again. Running open
+		// delays and animations go on with the crate they started with, so their players still
+		// get their reward and are not left busy.
 		tasks.stop();
-		this.getServer().getScheduler().cancelTasks(this);
 		this.hm.disable();
 		
 		cm.setup();

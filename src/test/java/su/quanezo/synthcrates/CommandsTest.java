@@ -105,7 +105,7 @@ class CommandsTest extends ServerTest {
 	@Test
 	void reloadTakesEditedFiles() throws IOException {
 		crate("renamed", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
-		edit("crates/renamed.yml", t -> t.replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0"));
+		edit("crates/renamed.yml", t -> t.replaceFirst("Name: .*", "Name: Shiny").replace("TRIPWIRE_HOOK:0", "NOPE:0").replace("SubType: NONE", "SubType: NOPE"));
 		edit("lang.yml", t -> t.replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%"));
 		edit("menu/default.yml", t -> t.replace("&8Crates", "&8Shop"));
 		edit("config.yml", t -> t.replace("'|'", "'#'"));
@@ -115,6 +115,20 @@ class CommandsTest extends ServerTest {
 		assertTrue(out.contains("[to Rex] SYNTH CRATES ›› Here is Shiny"), out);
 		// An unknown material is logged and falls back.
 		assertTrue(out.contains("[!] Invalid material NOPE for crate key renamed"), out);
+		assertTrue(out.contains("[!] Error in renamed.yml at SubType: Invalid crate type!"), out);
 		assertEquals(Material.TRIPWIRE_HOOK, SynthCrates.instance.getCrates().getCrateById("renamed").getKey().getType());
+	}
+
+	@Test
+	void reloadForgetsDeletedMenusAndUsers() throws IOException {
+		crate("kept", CrateType.MENU_CRATE, CrateSubType.NONE, x -> x.setKeyNeed(true));
+		Files.copy(file("menu/default.yml").toPath(), file("menu/old.yml").toPath());
+		run("join Del", "synthcrates givekey Del kept 1", "synthcrates reload");
+		String uuid = host.server.getPlayer("Del").getUniqueId().toString();
+		file("menu/old.yml").delete();
+		file("data/" + uuid + ".yml").delete();
+		String out = run("synthcrates reload", "Del: /synthcrates menu old");
+		assertTrue(out.contains("[to Del] SYNTH CRATES ›› Menu 'old' not found!"), out);
+		assertFalse(SynthCrates.instance.getPlayerManager().isExist(uuid));
 	}
 }

@@ -22,6 +22,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.util.Vector;
 
 import su.quanezo.synthcrates.SynthCrates;
 import su.quanezo.synthcrates.config.Lang;
@@ -120,7 +121,7 @@ public class CrateManager {
 		try {
 			stype = CrateSubType.valueOf(cfg.getString("SubType"));
 		} catch (IllegalArgumentException ex) {
-			ErrorLog.sendError(ids, "Type", "Invalid crate type!");
+			ErrorLog.sendError(ids, "SubType", "Invalid crate type!");
 		}
 		
 		boolean iskey = cfg.getBoolean("NeedKey");
@@ -586,8 +587,8 @@ public class CrateManager {
 
 	/** Tells whether the crate opened (or its open delay began), false when a check refused it. */
 	public boolean preOpenCrate(Player p, Crate c) {
-		// A player who already has an animation running cannot start another.
-		if (roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
+		// A player who already has an animation or open delay running cannot start another.
+		if (delay.containsKey(p) || roll.containsKey(p) || ms.containsKey(p) || csroll.containsKey(p)) {
 			p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_OpenWait.toMsg());
 			return false;
 		}
@@ -600,8 +601,8 @@ public class CrateManager {
 			if (!hasKey(p, c)) {
 				if (c.getType() == CrateType.BLOCK_CRATE && c.isPushback()) {
 					// Pushes the player opposite to where they are looking, at 1.25 times the look
-					// vector.
-					p.setVelocity(p.getEyeLocation().add(c.getPushX(), c.getPushY(), c.getPushZ()).getDirection().multiply(-1.25D));
+					// vector, scaled on each axis by the crate's modifiers.
+					p.setVelocity(p.getEyeLocation().getDirection().multiply(-1.25D).multiply(new Vector(c.getPushX(), c.getPushY(), c.getPushZ())));
 				}
 				p.sendMessage(Lang.Prefix.toMsg() + Lang.Crate_NoKey.toMsg());
 				return false;

@@ -36,6 +36,8 @@ public class MenuManager {
 	}
 	
 	public void setup() {
+		// Emptied first, so menus whose files were deleted disappear after a reload.
+		menus.clear();
 		for (String s : Files.getConfigs("menu")) {
 			CrateMenu m = loadFromConfig(s);
 			menus.put(m.getId().toLowerCase(), m);

@@ -21,6 +21,8 @@ public class PlayerManager {
 	}
 
 	public void setup() {
+		// Emptied first, so users whose files were deleted disappear after a reload.
+		users.clear();
 		for (String s : Files.getConfigs("data")) {
 			CrateUser cu = loadFromConfig(s);
 			users.put(cu.getUUID().toLowerCase(), cu);

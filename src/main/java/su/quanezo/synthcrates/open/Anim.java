@@ -12,8 +12,9 @@ import su.quanezo.synthcrates.manager.objects.CrateReward;
 import su.quanezo.synthcrates.manager.types.CrateEffectType;
 
 /**
- * Common part of the opening animations: STEPS steps, further apart as they go (72 runs, about 7
- * seconds at one run every 2 ticks), then the reward picked at the start is given.
+ * Common part of the opening animations: STEPS steps, further apart as they go (72 runs), the last
+ * one held for a second, then the reward picked at the start is given (83 runs, about 8 seconds at
+ * one run every 2 ticks).
  */
 abstract class Anim extends BukkitRunnable {
 
@@ -43,9 +44,12 @@ abstract class Anim extends BukkitRunnable {
 	@Override
 	public void run() {
 		if (this.wait-- > 0) return;
-		this.show(++this.step);
-		this.wait = this.step / 8;
-		if (this.step < STEPS) return;
+		if (this.step < STEPS) {
+			this.show(++this.step);
+			// The last frame, showing the reward, stays up for 10 runs (a second) before it is given.
+			this.wait = this.step < STEPS ? this.step / 8 : 10;
+			return;
+		}
 
 		this.plugin.getCrates().giveReward(this.p, this.reward, this.c);
 		this.plugin.getCrates().playEffect(this.p.getLocation(), CrateEffectType.OPEN, this.c);

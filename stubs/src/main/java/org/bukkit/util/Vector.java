@@ -17,6 +17,10 @@ public class Vector {
 		return new Vector(this.x * m, this.y * m, this.z * m);
 	}
 
+	public Vector multiply(Vector v) {
+		return new Vector(this.x * v.x, this.y * v.y, this.z * v.z);
+	}
+
 	@Override
 	public String toString() {
 		return String.format(java.util.Locale.ROOT, "%.2f,%.2f,%.2f", this.x, this.y, this.z);

@@ -299,8 +299,8 @@ public class Crate {
 	/**
 	 * Weighted pick over the rewards, in the map's value order. Each chance is cut to an int
 	 * before use, so 0.5 counts as 0. For example, with chances 50, 30 and 20 the total is 100. An
-	 * index of 60 runs the sum to 50, then 80, and returns the second reward. An index of 0 skips
-	 * the loop and returns the first.
+	 * index of 60 runs the sum to 50, then 80, and returns the second reward; indexes 0 to 49 give
+	 * the first and 80 to 99 the third. A reward of chance 0 is never picked.
 	 */
 	public CrateReward getRandom() {
 		List<CrateReward> items = new ArrayList<CrateReward>(getRewards().values());
@@ -311,10 +311,9 @@ public class Crate {
         int index = Utils.r.nextInt(totalSum);
         int sum = 0;
         int i = 0;
-        while (sum < index) {
+        while (sum <= index) {
             sum += (int) items.get(i++).getChance();
         }
-        // Math.max guards the case where the loop never ran and i is 0.
-        return items.get(Math.max(0, i - 1));
+        return items.get(i - 1);
 	}
 }
