@@ -28,17 +28,19 @@ class EditorTest extends ServerTest {
 		return YamlConfiguration.loadConfiguration(file("crates/" + id + ".yml"));
 	}
 
-	/** The editor screen of the crate. */
+	/** The editor screen of the crate, found on the pages of the crate list. */
 	static Player open(String name, String id) {
 		Player p = host.server.getPlayer(name);
 		if (p == null) run("join " + name + " op");
 		p = host.server.getPlayer(name);
-		SynthCrates.instance.getEditor().getCrateEditor().open(p, 1);
-		for (int i = 0; i < 45; i++) {
-			ItemStack item = p.getOpenInventory().getItem(i);
-			if (item != null && item.getItemMeta().getDisplayName().equals("§7" + id)) {
-				run(name + " click " + i);
-				return p;
+		for (int page = 1; (page - 1) * 45 < SynthCrates.instance.getCrates().getCrates().size(); page++) {
+			SynthCrates.instance.getEditor().getCrateEditor().open(p, page);
+			for (int i = 0; i < 45; i++) {
+				ItemStack item = p.getOpenInventory().getItem(i);
+				if (item != null && item.getItemMeta().getDisplayName().equals("§7" + id)) {
+					run(name + " click " + i);
+					return p;
+				}
 			}
 		}
 		throw new AssertionError(id + " is not listed");
@@ -49,7 +51,9 @@ class EditorTest extends ServerTest {
 		run("join Eve op", "Eve: /synthcrates editor", "Eve click 49", "Eve: Fresh");
 		assertEquals("[SC]:Main1", host.server.getPlayer("Eve").getOpenInventory().getTitle());
 		assertEquals("ITEM_CRATE", yml("fresh").getString("Type"));
-		assertTrue(run("Eve click 49", "Eve: fresh").contains("[title Eve] Error! | Create with this id already exists!"));
+		String out = run("Eve click 49", "Eve: fresh");
+		// The error is the title left on screen.
+		assertTrue(out.endsWith("[title Eve] Error! | Create with this id already exists!"), out);
 
 		for (int i = 0; i < 46; i++) SynthCrates.instance.getCrates().create("many" + i);
 		run("Eve: /synthcrates editor", "Eve click 53");
@@ -61,6 +65,21 @@ class EditorTest extends ServerTest {
 		assertFalse(file("crates/" + id + ".yml").exists());
 		assertNull(get(id));
 		assertEquals("[SC]:Main1", eve.getOpenInventory().getTitle());
+	}
+
+	@Test
+	void theCrateListShowsNextOnlyBeforeTheLastPageAndIgnoresTheOwnInventory() {
+		crate("own", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
+		for (int i = 0; SynthCrates.instance.getCrates().getCrates().size() % 45 != 0; i++) SynthCrates.instance.getCrates().create("full" + i);
+		int pages = SynthCrates.instance.getCrates().getCrates().size() / 45;
+		run("join Ola op", "synthcrates give Ola own 1");
+		Player ola = host.server.getPlayer("Ola");
+		SynthCrates.instance.getEditor().getCrateEditor().open(ola, pages);
+		assertEquals(Material.BLACK_STAINED_GLASS_PANE, ola.getOpenInventory().getItem(53).getType());
+		// Raw slot 81 is the player's own held crate item, below the list.
+		String out = run("Ola click 81 right");
+		assertFalse(out.contains("[error]"), out);
+		assertTrue(SynthCrates.instance.getCrates().isExist("own"));
 	}
 
 	@Test
@@ -157,6 +176,19 @@ class EditorTest extends ServerTest {
 		assertEquals("none", y.getString("Effects.USE.Sound"));
 		assertEquals("HELIX", y.getString("Effects.OPEN.Type"));
 		assertEquals("[SC]:Edit fx", host.server.getPlayer("Fay").getOpenInventory().getTitle());
+	}
+
+	@Test
+	void theRewardListShowsNextOnlyBeforeTheLastPage() {
+		crate("rich", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {
+			for (int i = 0; i < 47; i++) x.getRewards().put(i, reward("Gem" + i, 10, Material.EMERALD));
+		});
+		Player p = open("Pia", "rich");
+		run("Pia click 44");
+		assertEquals(Material.ARROW, p.getOpenInventory().getItem(53).getType());
+		run("Pia click 53");
+		assertEquals("[SCR]:Main rich:2", p.getOpenInventory().getTitle());
+		assertEquals(Material.BLACK_STAINED_GLASS_PANE, p.getOpenInventory().getItem(53).getType());
 	}
 
 	@Test

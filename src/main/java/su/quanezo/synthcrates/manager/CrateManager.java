@@ -655,6 +655,9 @@ public class CrateManager {
 		// three pages of 45, 45 and 10.
 		List<CrateReward> list = new ArrayList<>(c.getRewards().values());
 		int pages = Utils.split(list, 45).size();
+		// A page past the last shows the last.
+		if (page > pages)
+			page = Math.max(1, pages);
 
 		// A crate with no rewards gives zero pages and shows an empty first page.
 		if (pages < 1) {
@@ -679,8 +682,8 @@ public class CrateManager {
 			i++;
 		}
 
-		// Next is shown whenever the current page is full.
-		if (list.size() >= 45) {
+		// Next is shown only when a later page exists.
+		if (page < pages) {
 			ItemStack next = new ItemStack(Material.ARROW);
 			ItemMeta meta = next.getItemMeta();
 			meta.setDisplayName(Lang.Crate_Preview_Next.toMsg());

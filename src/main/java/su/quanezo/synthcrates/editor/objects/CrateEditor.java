@@ -119,8 +119,8 @@ public class CrateEditor implements Listener {
             i++;
         }
 
-        // Shown only when this page holds the full 45 entries.
-        if (list.size() >= 45){
+        // Shown only when a later page exists.
+        if (page < pages){
             ItemStack next = new ItemStack(Material.ARROW);
             ItemMeta meta = next.getItemMeta();
             meta.setDisplayName("\u00a7aNext page ->");
@@ -155,7 +155,8 @@ public class CrateEditor implements Listener {
         // Every real button sets a display name.
         if (item == null || !item.hasItemMeta()) return;
         Player p = (Player) e.getWhoClicked();
-        int slot = e.getSlot();
+        // Raw slots, so clicks in the player's own inventory below are not taken as list slots.
+        int slot = e.getRawSlot();
         if (slot < 45){
             String name = ChatColor.stripColor(item.getItemMeta().getDisplayName());
             // Left click opens the crate whose id equals the stripped name. Right click deletes
@@ -957,14 +958,15 @@ public class CrateEditor implements Listener {
         // session open, so the player can simply type again.
         switch (type){
             case CRATE_CREATE_NEW:
-                // The session ends whether or not the id was free. After a duplicate the player
-                // has to click create again.
+                // The session ends whether or not the id was free, before an error title, so the
+                // error is the title left on screen. After a duplicate the player has to click
+                // create again.
+                ge.endEdit(p);
                 if (!plugin.getCrates().create(msg)) {
                     EditorUtils.errCustom(p, "&7Create with this id already exists!");
                 } else {
                     open(p, 1);
                 }
-                ge.endEdit(p);
                 return;
 
             case CRATE_CHANGE_NAME:
@@ -1593,8 +1595,8 @@ public class CrateEditor implements Listener {
             p1++;
         }
 
-        // The next button appears on every page whenever there is more than one page.
-        if (pages > 1){
+        // The next button appears only when a later page exists.
+        if (page < pages){
             ItemStack next = new ItemStack(Material.ARROW);
             ItemMeta meta = next.getItemMeta();
             meta.setDisplayName("\u00a7aNext page >");
