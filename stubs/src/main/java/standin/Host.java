@@ -116,7 +116,12 @@ public class Host {
 			case "click":
 				Inventory top = p.getOpenInventory() != null ? p.getOpenInventory() : new Inventory(p, 5, "Crafting");
 				InventoryClickEvent click = new InventoryClickEvent(p, top, num(w, 2), ClickType.valueOf(w.length > 3 ? w[3].toUpperCase() : "LEFT"));
-				if (call(click)) {
+				if (call(click) && click.isShiftClick()) {
+					// As on a server, a shift click moves the stack into the other inventory of the
+					// open view, as far as it fits.
+					Inventory other = click.getClickedInventory() == top ? p.getInventory() : top;
+					if (p.getOpenInventory() != null && click.getCurrentItem() != null) click.setCurrentItem(other.addItem(click.getCurrentItem()).get(0));
+				} else if (!click.isCancelled()) {
 					ItemStack current = click.getCurrentItem();
 					click.setCurrentItem(p.getItemOnCursor());
 					p.setItemOnCursor(current);
