@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.bukkit.Location;
@@ -48,12 +49,12 @@ class EditorTest extends ServerTest {
 
 	@Test
 	void crateListCreatesFromATypedIdRefusesDuplicatesAndRemoves() {
-		run("join Eve op", "Eve: /synthcrates editor", "Eve click 49", "Eve: Fresh");
+		run("join Eve op", "Eve: /synthcrates editor", "Eve click 49", "Eve: Fresh", "wait 2");
 		assertEquals("[SC]:Main1", host.server.getPlayer("Eve").getOpenInventory().getTitle());
 		assertEquals("ITEM_CRATE", yml("fresh").getString("Type"));
-		String out = run("Eve click 49", "Eve: fresh");
+		String out = run("Eve click 49", "Eve: fresh", "wait 2");
 		// The error is the title left on screen.
-		assertTrue(out.endsWith("[title Eve] Error! | Create with this id already exists!"), out);
+		assertTrue(out.substring(out.lastIndexOf("[title Eve]")).startsWith("[title Eve] Error! | Create with this id already exists!"), out);
 
 		for (int i = 0; i < 46; i++) SynthCrates.instance.getCrates().create("many" + i);
 		run("Eve: /synthcrates editor", "Eve click 53");
@@ -192,7 +193,7 @@ class EditorTest extends ServerTest {
 	}
 
 	@Test
-	void rewardsAreAddedEditedAndRemoved() {
+	void rewardsAreAddedEditedAndRemoved() throws IOException {
 		crate("loot", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
 		crate("other", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {});
 		open("Rex", "loot");
@@ -202,7 +203,7 @@ class EditorTest extends ServerTest {
 		String out = run("Rex click 19", "Rex: &eBig", "wait 2", "Rex click 28", "Rex: lots", "Rex: 75.5", "wait 2", "Rex click 21", "Rex: give %p 1",
 				"wait 2", "Rex click 29", "Rex click 23", "Rex: emerald", "wait 2", "Rex click 24", "Rex: Shown", "wait 2", "Rex click 25", "Rex: a",
 				"wait 2", "Rex click 25", "Rex: b", "wait 2", "Rex click 25 right", "Rex click 32", "Rex: 3", "wait 2", "Rex click 33",
-				"Rex click 81", "Rex click 20");
+				"Rex click 81 shift_left", "Rex click 81", "Rex click 20");
 		assertTrue(out.contains("[title Rex] Invalid number! | Must be Integer or Double"), out);
 		YamlConfiguration y = yml("loot");
 		assertEquals("§eBig", y.getString("Rewards.List.1.name"));
@@ -222,5 +223,21 @@ class EditorTest extends ServerTest {
 		y = yml("loot");
 		assertEquals("§eBig", y.getString("Rewards.List.0.name"));
 		assertFalse(y.contains("Rewards.List.1"));
+
+		// A reward taken out of the file by hand leaves a gap in its keys.
+		crate("gap", CrateType.ITEM_CRATE, CrateSubType.NONE, x -> {
+			for (int i = 0; i < 3; i++) x.getRewards().put(i, reward("Gap" + i, 10, Material.EMERALD));
+		});
+		y = yml("gap");
+		y.set("Rewards.List.1", null);
+		y.save(file("crates/gap.yml"));
+		run("synthcrates reload");
+		open("Rex", "gap");
+		run("Rex click 44", "Rex click 1");
+		assertEquals("[SCR]:Edit gap:1", rex.getOpenInventory().getTitle());
+		run("Rex click 49", "Rex click 49");
+		y = yml("gap");
+		assertEquals("Gap2", y.getString("Rewards.List.1.name"));
+		assertEquals("§aNew Reward", y.getString("Rewards.List.2.name"));
 	}
 }

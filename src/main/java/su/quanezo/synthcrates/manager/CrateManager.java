@@ -246,8 +246,9 @@ public class CrateManager {
 		HashMap<Integer, CrateReward> rewards = new HashMap<>();
 		if (cfg.contains("Rewards.List")) {
 			for (String o : cfg.getConfigurationSection("Rewards.List").getKeys(false)) {
-				// Reward keys must be whole numbers, and they become the keys of the reward map. A
-				// non-numeric key throws NumberFormatException.
+				// Reward keys must be whole numbers; a non-numeric key throws NumberFormatException.
+				// The map keys are renumbered from 0 in file order, as save writes them, so a gap
+				// left in the file does not part the editor's positions from the keys.
 				int i = Integer.parseInt(o);
 				String path = "Rewards.List." + i + ".";
 				double chance = cfg.getDouble(path + "chance");
@@ -277,7 +278,7 @@ public class CrateManager {
 				}
 				preview.setItemMeta(meta2);
 				CrateReward cr = new CrateReward(chance, name, item_b, ritem, cmd_b, cmd, preview);
-				rewards.put(i, cr);
+				rewards.put(rewards.size(), cr);
 			}
 		}
 

@@ -962,11 +962,19 @@ public class CrateEditor implements Listener {
                 // error is the title left on screen. After a duplicate the player has to click
                 // create again.
                 ge.endEdit(p);
-                if (!plugin.getCrates().create(msg)) {
-                    EditorUtils.errCustom(p, "&7Create with this id already exists!");
-                } else {
-                    open(p, 1);
-                }
+                // The id is typed without colours, and the crate is made and the list opened on
+                // the main thread, as at the end of this method.
+                String newId = ChatColor.stripColor(msg);
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        if (!plugin.getCrates().create(newId)) {
+                            EditorUtils.errCustom(p, "&7Create with this id already exists!");
+                        } else {
+                            open(p, 1);
+                        }
+                    }
+                }.runTaskLater(plugin, 1L);
                 return;
 
             case CRATE_CHANGE_NAME:
@@ -1842,9 +1850,10 @@ public class CrateEditor implements Listener {
     public void onItem1Click(InventoryClickEvent e){
         if (!e.getInventory().getTitle().contains(crEdit)){return;}
         int slot = e.getRawSlot();
-        // Only clicks in the top inventory (raw 0-53) are cancelled. This lets the player pick up
-        // a stack from their own inventory and drop it on slot 20.
-        if (slot < 54){e.setCancelled(true);}
+        // Clicks in the top inventory (raw 0-53) and shift clicks are cancelled. This lets the
+        // player pick up a stack from their own inventory and drop it on slot 20, but not move one
+        // into the editor, where it would be lost.
+        if (slot < 54 || e.isShiftClick()){e.setCancelled(true);}
         if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta()){return;}
         Player p = (Player) e.getWhoClicked();
 
