@@ -109,6 +109,9 @@ class CommandsTest extends ServerTest {
 		edit("lang.yml", t -> t.replaceFirst("GetCrate: .*", "GetCrate: Here is %crate%"));
 		edit("menu/default.yml", t -> t.replace("&8Crates", "&8Shop"));
 		edit("config.yml", t -> t.replace("'|'", "'#'"));
+		// A crate file that cannot be read and a user file with no keys.
+		Files.write(file("crates/broken.yml").toPath(), new String(Files.readAllBytes(file("crates/renamed.yml").toPath()), "UTF-8").replace("Effects:", "Effectz:").getBytes("UTF-8"));
+		Files.write(file("data/nokeys.yml").toPath(), "name: Alex\n".getBytes("UTF-8"));
 		String out = run("synthcrates reload", "join Rex", "synthcrates give Rex renamed 1", "Rex: /synthcrates menu default");
 		assertEquals("§8Shop", host.server.getPlayer("Rex").getOpenInventory().getTitle());
 		assertEquals("#", SynthCrates.instance.getCFG().bar_s);
@@ -117,13 +120,19 @@ class CommandsTest extends ServerTest {
 		assertTrue(out.contains("[!] Invalid material NOPE for crate key renamed"), out);
 		assertTrue(out.contains("[!] Error in renamed.yml at SubType: Invalid crate type!"), out);
 		assertEquals(Material.TRIPWIRE_HOOK, SynthCrates.instance.getCrates().getCrateById("renamed").getKey().getType());
+		assertTrue(out.contains("[!] Error in broken.yml at -: Crate not loaded!") && out.contains("> Crates Loaded: "), out);
+		assertTrue(SynthCrates.instance.getPlayerManager().isExist("nokeys"));
 	}
 
 	@Test
 	void reloadForgetsDeletedMenusAndUsers() throws IOException {
 		crate("kept", CrateType.MENU_CRATE, CrateSubType.NONE, x -> x.setKeyNeed(true));
 		Files.copy(file("menu/default.yml").toPath(), file("menu/old.yml").toPath());
+		run("synthcrates reload");
+		// Saving rewrites the items under new names, and the old ones do not come back.
+		SynthCrates.instance.getMenus().save(SynthCrates.instance.getMenus().getMenuById("old"));
 		run("join Del", "synthcrates givekey Del kept 1", "synthcrates reload");
+		assertEquals(2, SynthCrates.instance.getMenus().getMenuById("old").getItems().size());
 		String uuid = host.server.getPlayer("Del").getUniqueId().toString();
 		file("menu/old.yml").delete();
 		file("data/" + uuid + ".yml").delete();

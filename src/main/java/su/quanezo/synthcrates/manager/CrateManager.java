@@ -79,7 +79,14 @@ public class CrateManager {
 		// reload. Keys are lower-cased to match isExist and getCrateById.
 		crates = new HashMap<>();
 		for (String s : Files.getConfigs("crates")) {
-			Crate c = loadFromConfig(s);
+			Crate c;
+			// A file that cannot be read is logged and skipped, so the other crates still load.
+			try {
+				c = loadFromConfig(s);
+			} catch (RuntimeException ex) {
+				ErrorLog.sendError(s, "-", "Crate not loaded! " + ex);
+				continue;
+			}
 			crates.put(c.getId().toLowerCase(), c);
 
 			// Removing before creating keeps a reload from stacking a second hologram on the same

@@ -130,7 +130,9 @@ public class MenuManager {
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 		cfg.set("Title", cm.getTitle());
 		cfg.set("Size", cm.getSize());
-		// Items are renumbered Item_0, Item_1 and so on, in set iteration order, on every save.
+		// Items are cleared, then renumbered Item_0, Item_1 and so on, in set iteration order, on
+		// every save, so removed or differently named items do not come back on a reload.
+		cfg.set("Items", null);
 		int i = 0;
 		for (CrateMenuItem cmi : cm.getItems()) {
 			// Writes the same NAME:data:amount form that loadFromConfig parses.

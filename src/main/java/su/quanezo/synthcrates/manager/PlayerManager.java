@@ -33,7 +33,7 @@ public class PlayerManager {
 
 	/**
 	 * Builds a user from one file in the data folder. The id is the file name without ".yml". A
-	 * "keys" section must exist.
+	 * file without a "keys" section, as save writes for a user with no keys, gives no keys.
 	 */
 	private CrateUser loadFromConfig(String ids) {
 		File f = new File(plugin.getDataFolder() + "/data/", ids);
@@ -43,6 +43,8 @@ public class PlayerManager {
 		String id = ids.replace(".yml", "");
 		String name = cfg.getString("name");
 		HashMap<String, Integer> keys = new HashMap<String, Integer>();
+		if (!cfg.contains("keys"))
+			return new CrateUser(id, name, keys);
 		for (Object o : cfg.getConfigurationSection("keys").getKeys(false).toArray()) {
 			String crate = o.toString();
 			int key = cfg.getInt("keys." + crate);
