@@ -75,8 +75,8 @@ public class MenuListener
 
   @EventHandler
   public void onClickPrev(InventoryClickEvent e) {
-    // The preview title is read as "<crate name> <page>". For example, "Gold 3" gives page 3. An
-    // unparsable suffix leaves page at 1.
+    // The preview title is read as "<crate name> <page>". For example, "Gold 3" gives page 3. A
+    // suffix that is no page number belongs to another crate: "Gold Big 3" is not Gold's.
     String name = ChatColor.stripColor(e.getInventory().getTitle());
 
     int page = 1;
@@ -85,8 +85,7 @@ public class MenuListener
     for (Crate cr : this.plugin.getCrates().getCrates()) {
       String st = ChatColor.stripColor(cr.getName());
       // The title must start with the plain name and a space, as openPreview writes it, so editor
-      // and menu titles that contain a crate's name are not taken for previews. The first such
-      // crate wins.
+      // and menu titles that contain a crate's name are not taken for previews.
       if (!name.startsWith(st + " ")) continue;
       c = cr;
       try {
@@ -94,6 +93,8 @@ public class MenuListener
       }
       catch (NumberFormatException localNumberFormatException)
       {
+        c = null;
+        continue;
       }
       break;
     }
