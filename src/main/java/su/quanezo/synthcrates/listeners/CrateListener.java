@@ -125,7 +125,7 @@ public class CrateListener implements Listener
     // instead. Events cancelled earlier do not reach these handlers.
     if (this.cm.delay.containsKey(p)) {
       Delay d = this.cm.delay.get(p);
-      d.stap();
+      d.stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -138,7 +138,7 @@ public class CrateListener implements Listener
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
       Delay d = this.cm.delay.get(p);
-      d.stap();
+      d.stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -146,12 +146,12 @@ public class CrateListener implements Listener
   }
 
   @EventHandler(ignoreCancelled=true)
-  public void onMove(InventoryOpenEvent e)
+  public void onOpen(InventoryOpenEvent e)
   {
     Player p = (Player)e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
       Delay d = this.cm.delay.get(p);
-      d.stap();
+      d.stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -164,7 +164,7 @@ public class CrateListener implements Listener
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
       Delay d = this.cm.delay.get(p);
-      d.stap();
+      d.stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -177,7 +177,7 @@ public class CrateListener implements Listener
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
       Delay d = this.cm.delay.get(p);
-      d.stap();
+      d.stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))

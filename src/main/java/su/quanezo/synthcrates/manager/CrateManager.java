@@ -647,7 +647,7 @@ public class CrateManager {
 			// With NONE, the player gets between Min and Max rewards at once, with no animation.
 			int i = Utils.randInt(c.getMinRewards(), c.getMaxRewards());
 			for (int j = 0; j < i; j++) {
-				CrateReward cr = getMorePowerful(c);
+				CrateReward cr = getRandomReward(c);
 				giveReward(p, cr, c);
 			}
 		}
@@ -749,7 +749,7 @@ public class CrateManager {
 		}
 	}
 
-	public CrateReward getMorePowerful(Crate c) {
+	public CrateReward getRandomReward(Crate c) {
 		return c.getRandom();
 	}
 

@@ -35,7 +35,7 @@ abstract class Anim extends BukkitRunnable {
 		this.inv = inv;
 		this.c = c;
 		this.map = map;
-		this.reward = plugin.getCrates().getMorePowerful(c);
+		this.reward = plugin.getCrates().getRandomReward(c);
 	}
 
 	/** Shows step 1..STEPS; the last one must show the reward. */

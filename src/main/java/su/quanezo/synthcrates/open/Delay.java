@@ -48,7 +48,7 @@ public class Delay extends BukkitRunnable {
 	}
 
 	/** Stops the delay and gives back the item it was started with. */
-	public void stap() {
+	public void stop() {
 		this.cancel();
 		this.plugin.getCrates().delay.remove(this.p);
 		Utils.addItem(this.p, this.item);
