@@ -91,7 +91,7 @@ public class MenuListener
       try {
         page = Integer.parseInt(name.replace(st + " ", ""));
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException ex)
       {
         c = null;
         continue;

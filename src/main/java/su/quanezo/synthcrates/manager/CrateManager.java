@@ -99,8 +99,8 @@ public class CrateManager {
 		plugin.getServer().getConsoleSender().sendMessage("§7> §fCrates Loaded: §a" + crates.size());
 	}
 
-	private Crate loadFromConfig(String ids) {
-		File f = new File(plugin.getDataFolder() + "/crates/", ids);
+	private Crate loadFromConfig(String fileName) {
+		File f = new File(plugin.getDataFolder() + "/crates/", fileName);
 		YamlConfiguration cfg = new YamlConfiguration();
 		cfg = YamlConfiguration.loadConfiguration(f);
 		// Drops the Enchants lists and defaults the Enchanted flags to true when absent. The save
@@ -112,15 +112,15 @@ public class CrateManager {
 		if (!cfg.contains("Item.Enchanted"))
 			cfg.set("Item.Enchanted", true);
 		
-		String id = ids.replace(".yml", "");
-		String namez = ChatColor.translateAlternateColorCodes('&', cfg.getString("Name"));
+		String id = fileName.replace(".yml", "");
+		String crateName = ChatColor.translateAlternateColorCodes('&', cfg.getString("Name"));
 		CrateType type = CrateType.ITEM_CRATE;
 		
 		// An unrecognised type name is logged and the crate falls back to ITEM_CRATE.
 		try {
 			type = CrateType.valueOf(cfg.getString("Type"));
 		} catch (IllegalArgumentException ex) {
-			ErrorLog.sendError(ids, "Type", "Invalid crate type!");
+			ErrorLog.sendError(fileName, "Type", "Invalid crate type!");
 		}
 		
 		// An unrecognised sub-type name is logged and the crate falls back to CSGO.
@@ -128,7 +128,7 @@ public class CrateManager {
 		try {
 			stype = CrateSubType.valueOf(cfg.getString("SubType"));
 		} catch (IllegalArgumentException ex) {
-			ErrorLog.sendError(ids, "SubType", "Invalid crate type!");
+			ErrorLog.sendError(fileName, "SubType", "Invalid crate type!");
 		}
 		
 		boolean iskey = cfg.getBoolean("NeedKey");
@@ -294,7 +294,7 @@ public class CrateManager {
 		} catch (IOException e) {
 		}
 
-		Crate c = new Crate(id, namez, type, stype, iskey, cd, npc, item, key, delay, b_loc, push_use, push_x, push_y, push_z, holo_use, holo_text, menu_id, m_item, cost, slot, effects, broadcast,
+		Crate c = new Crate(id, crateName, type, stype, iskey, cd, npc, item, key, delay, b_loc, push_use, push_x, push_y, push_z, holo_use, holo_text, menu_id, m_item, cost, slot, effects, broadcast,
 				bc, r_min, r_max, rewards);
 		return c;
 	}
@@ -700,18 +700,18 @@ public class CrateManager {
 		}
 
 		if (page > 1) {
-			ItemStack next = new ItemStack(Material.ARROW);
-			ItemMeta meta = next.getItemMeta();
+			ItemStack back = new ItemStack(Material.ARROW);
+			ItemMeta meta = back.getItemMeta();
 			meta.setDisplayName(Lang.Crate_Preview_Back.toMsg());
-			next.setItemMeta(meta);
-			inv.setItem(45, next);
+			back.setItemMeta(meta);
+			inv.setItem(45, back);
 		}
 
-		ItemStack next = new ItemStack(Material.RED_STAINED_GLASS_PANE);
-		ItemMeta meta = next.getItemMeta();
+		ItemStack exit = new ItemStack(Material.RED_STAINED_GLASS_PANE);
+		ItemMeta meta = exit.getItemMeta();
 		meta.setDisplayName(Lang.Crate_Preview_Exit.toMsg());
-		next.setItemMeta(meta);
-		inv.setItem(49, next);
+		exit.setItemMeta(meta);
+		inv.setItem(49, exit);
 
 		p.openInventory(inv);
 	}

@@ -49,14 +49,14 @@ public class MenuManager {
 	 * Builds a menu from one file in the menu folder. The id is the file name without ".yml". The
 	 * Title, Size and Items keys are read without a null check.
 	 */
-	private CrateMenu loadFromConfig(String ids) {
-		File f = new File(plugin.getDataFolder() + "/menu/", ids);
+	private CrateMenu loadFromConfig(String fileName) {
+		File f = new File(plugin.getDataFolder() + "/menu/", fileName);
 		YamlConfiguration cfg = new YamlConfiguration();
 		cfg = YamlConfiguration.loadConfiguration(f);
 		
 		// The id keeps its original case. The map key is lowercased in setup, so lookups ignore
 		// case.
-		String id = ids.replace(".yml", "");
+		String id = fileName.replace(".yml", "");
 		String title = ChatColor.translateAlternateColorCodes('&', cfg.getString("Title"));
 		int size = cfg.getInt("Size");
 		
@@ -105,7 +105,7 @@ public class MenuManager {
 					results[i] = Integer.parseInt(slotParts[i]);
 				} catch (NumberFormatException nfe) {
 					// A bad entry is only logged. Its slot keeps the int default of 0.
-					ErrorLog.sendError(ids, path, "Invalid Integer Number!");
+					ErrorLog.sendError(fileName, path, "Invalid Integer Number!");
 				}
 			}
 			CrateMenuItem cmi = new CrateMenuItem(it, results);

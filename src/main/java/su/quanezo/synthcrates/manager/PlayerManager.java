@@ -35,12 +35,12 @@ public class PlayerManager {
 	 * Builds a user from one file in the data folder. The id is the file name without ".yml". A
 	 * file without a "keys" section, as save writes for a user with no keys, gives no keys.
 	 */
-	private CrateUser loadFromConfig(String ids) {
-		File f = new File(plugin.getDataFolder() + "/data/", ids);
+	private CrateUser loadFromConfig(String fileName) {
+		File f = new File(plugin.getDataFolder() + "/data/", fileName);
 		YamlConfiguration cfg = new YamlConfiguration();
 		cfg = YamlConfiguration.loadConfiguration(f);
 		
-		String id = ids.replace(".yml", "");
+		String id = fileName.replace(".yml", "");
 		String name = cfg.getString("name");
 		HashMap<String, Integer> keys = new HashMap<String, Integer>();
 		if (!cfg.contains("keys"))

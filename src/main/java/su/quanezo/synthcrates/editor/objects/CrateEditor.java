@@ -129,18 +129,18 @@ public class CrateEditor implements Listener {
         }
 
         if (page > 1){
-            ItemStack next = new ItemStack(Material.ARROW);
-            ItemMeta meta = next.getItemMeta();
+            ItemStack previous = new ItemStack(Material.ARROW);
+            ItemMeta meta = previous.getItemMeta();
             meta.setDisplayName("\u00a7c<- Previous page");
-            next.setItemMeta(meta);
-            inv.setItem(45, next);
+            previous.setItemMeta(meta);
+            inv.setItem(45, previous);
         }
 
-        ItemStack next = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
-        ItemMeta meta = next.getItemMeta();
+        ItemStack create = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
+        ItemMeta meta = create.getItemMeta();
         meta.setDisplayName("\u00a77[\u00a7a*\u00a77] \u00a7aCreate a new crate");
-        next.setItemMeta(meta);
-        inv.setItem(49, next);
+        create.setItemMeta(meta);
+        inv.setItem(49, create);
 
         p.openInventory(inv);
     }
@@ -1568,10 +1568,10 @@ public class CrateEditor implements Listener {
             inv.setItem(i, filler);
         }
 
-        // p1 is the reward's position across all pages, p2 its slot on this page. On page 2 the
-        // first reward sits in slot 0 and is named "Reward #45".
-        int p1 = 0, p2 = 0;
-        if (page >= 2) {p1 = (page - 1)*45;}
+        // index is the reward's position across all pages, slot its slot on this page. On page 2
+        // the first reward sits in slot 0 and is named "Reward #45".
+        int index = 0, slot = 0;
+        if (page >= 2) {index = (page - 1)*45;}
 
         for (CrateReward cr : rewards){
             List<String> lore = new ArrayList<>();
@@ -1588,7 +1588,7 @@ public class CrateEditor implements Listener {
             // onItemClick reads this number back as the key into getRewards(). Positions in
             // values() and map keys therefore have to coincide, with keys 0..n-1 in iteration
             // order.
-            meta.setDisplayName("\u00a76Reward #"+p1);
+            meta.setDisplayName("\u00a76Reward #"+index);
 
             lore.add("\u00a76> \u00a77Name: \u00a77"+cr.getName());
             lore.add("\u00a76> \u00a77Chance: \u00a77"+cr.getChance());
@@ -1598,9 +1598,9 @@ public class CrateEditor implements Listener {
             meta.setLore(lore);
 
             r.setItemMeta(meta);
-            inv.setItem(p2, r);
-            p2++;
-            p1++;
+            inv.setItem(slot, r);
+            slot++;
+            index++;
         }
 
         // The next button appears only when a later page exists.
@@ -1613,24 +1613,24 @@ public class CrateEditor implements Listener {
         }
 
         if (page > 1){
-            ItemStack next = new ItemStack(Material.ARROW);
-            ItemMeta meta = next.getItemMeta();
+            ItemStack previous = new ItemStack(Material.ARROW);
+            ItemMeta meta = previous.getItemMeta();
             meta.setDisplayName("\u00a7c< Previous page");
-            next.setItemMeta(meta);
-            inv.setItem(45, next);
+            previous.setItemMeta(meta);
+            inv.setItem(45, previous);
         }
 
-        ItemStack next = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
-        ItemMeta meta = next.getItemMeta();
+        ItemStack create = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
+        ItemMeta meta = create.getItemMeta();
         meta.setDisplayName("\u00a77[\u00a7a*\u00a77] \u00a7aCreate a new reward");
-        next.setItemMeta(meta);
-        inv.setItem(49, next);
+        create.setItemMeta(meta);
+        inv.setItem(49, create);
 
-        next = new ItemStack(Material.YELLOW_STAINED_GLASS_PANE);
-        meta = next.getItemMeta();
+        ItemStack back = new ItemStack(Material.YELLOW_STAINED_GLASS_PANE);
+        meta = back.getItemMeta();
         meta.setDisplayName("\u00a77[\u00a76*\u00a77] \u00a76Back");
-        next.setItemMeta(meta);
-        inv.setItem(48, next);
+        back.setItemMeta(meta);
+        inv.setItem(48, back);
 
         p.openInventory(inv);
     }
