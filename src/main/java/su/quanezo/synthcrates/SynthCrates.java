@@ -1,6 +1,5 @@
 package su.quanezo.synthcrates;
 
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -118,11 +117,10 @@ public class SynthCrates extends JavaPlugin{
 	}
 	
 	private void sendStatus(){
-		Plugin p = this;
 		this.getServer().getConsoleSender().sendMessage("§2---------[ §aPlugin Initializing §2]---------");
-		this.getServer().getConsoleSender().sendMessage("§7> §fPlugin name: §a" + p.getName());
-		this.getServer().getConsoleSender().sendMessage("§7> §fAuthor: §a" + p.getDescription().getAuthors().get(0));
-		this.getServer().getConsoleSender().sendMessage("§7> §fVersion: §a" + p.getDescription().getVersion());
+		this.getServer().getConsoleSender().sendMessage("§7> §fPlugin name: §a" + this.getName());
+		this.getServer().getConsoleSender().sendMessage("§7> §fAuthor: §a" + this.getDescription().getAuthors().get(0));
+		this.getServer().getConsoleSender().sendMessage("§7> §fVersion: §a" + this.getDescription().getVersion());
 	}
 
 	public PluginManager getPluginManager(){

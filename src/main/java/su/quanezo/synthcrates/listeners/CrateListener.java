@@ -21,7 +21,6 @@ import su.quanezo.synthcrates.SynthCrates;
 import su.quanezo.synthcrates.manager.CrateManager;
 import su.quanezo.synthcrates.manager.objects.Crate;
 import su.quanezo.synthcrates.manager.types.CrateType;
-import su.quanezo.synthcrates.open.Delay;
 
 public class CrateListener implements Listener
 {
@@ -124,8 +123,7 @@ public class CrateListener implements Listener
     // switching hotbar slot. The event itself still goes through, while an active roll cancels it
     // instead. Events cancelled earlier do not reach these handlers.
     if (this.cm.delay.containsKey(p)) {
-      Delay d = this.cm.delay.get(p);
-      d.stop();
+      this.cm.delay.get(p).stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -137,8 +135,7 @@ public class CrateListener implements Listener
   {
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
-      Delay d = this.cm.delay.get(p);
-      d.stop();
+      this.cm.delay.get(p).stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -150,8 +147,7 @@ public class CrateListener implements Listener
   {
     Player p = (Player)e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
-      Delay d = this.cm.delay.get(p);
-      d.stop();
+      this.cm.delay.get(p).stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -163,8 +159,7 @@ public class CrateListener implements Listener
   {
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
-      Delay d = this.cm.delay.get(p);
-      d.stop();
+      this.cm.delay.get(p).stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))
@@ -176,8 +171,7 @@ public class CrateListener implements Listener
   {
     Player p = e.getPlayer();
     if (this.cm.delay.containsKey(p)) {
-      Delay d = this.cm.delay.get(p);
-      d.stop();
+      this.cm.delay.get(p).stop();
     } else if ((this.cm.roll.containsKey(p)) || 
       (this.cm.ms.containsKey(p)) || 
       (this.cm.csroll.containsKey(p)))

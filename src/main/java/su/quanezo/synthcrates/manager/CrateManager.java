@@ -101,8 +101,7 @@ public class CrateManager {
 
 	private Crate loadFromConfig(String fileName) {
 		File f = new File(plugin.getDataFolder() + "/crates/", fileName);
-		YamlConfiguration cfg = new YamlConfiguration();
-		cfg = YamlConfiguration.loadConfiguration(f);
+		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 		// Drops the Enchants lists and defaults the Enchanted flags to true when absent. The save
 		// at the end of this method writes the result back to the file.
 		cfg.set("Key.Enchants", null);
@@ -735,8 +734,7 @@ public class CrateManager {
 	public void playEffect(Location loc, CrateEffectType cet, Crate c) {
 		CrateEffect ce = c.getEffects().get(cet);
 
-		SEffectType set = ce.getType();
-		EffectUtils.play(set, ce, loc);
+		EffectUtils.play(ce.getType(), ce, loc);
 
 		// An empty sound or NONE plays the particle effect only. An unknown sound name is ignored
 		// by the empty catch below.

@@ -51,8 +51,7 @@ public class MenuManager {
 	 */
 	private CrateMenu loadFromConfig(String fileName) {
 		File f = new File(plugin.getDataFolder() + "/menu/", fileName);
-		YamlConfiguration cfg = new YamlConfiguration();
-		cfg = YamlConfiguration.loadConfiguration(f);
+		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 		
 		// The id keeps its original case. The map key is lowercased in setup, so lookups ignore
 		// case.
@@ -63,7 +62,7 @@ public class MenuManager {
 		Set<CrateMenuItem> items = new HashSet<CrateMenuItem>();
 		
 		for (String o : cfg.getConfigurationSection("Items").getKeys(false)) {
-			String path = "Items." + o.toString() + ".";
+			String path = "Items." + o + ".";
 			
 			// Material is read as NAME:data:amount. For example, "STONE:0:64" gives 64 stone with
 			// data 0. All three parts are required, or indexing mat[1] and mat[2] throws.

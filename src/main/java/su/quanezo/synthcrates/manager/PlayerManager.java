@@ -37,16 +37,14 @@ public class PlayerManager {
 	 */
 	private CrateUser loadFromConfig(String fileName) {
 		File f = new File(plugin.getDataFolder() + "/data/", fileName);
-		YamlConfiguration cfg = new YamlConfiguration();
-		cfg = YamlConfiguration.loadConfiguration(f);
+		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(f);
 		
 		String id = fileName.replace(".yml", "");
 		String name = cfg.getString("name");
 		HashMap<String, Integer> keys = new HashMap<String, Integer>();
 		if (!cfg.contains("keys"))
 			return new CrateUser(id, name, keys);
-		for (Object o : cfg.getConfigurationSection("keys").getKeys(false).toArray()) {
-			String crate = o.toString();
+		for (String crate : cfg.getConfigurationSection("keys").getKeys(false)) {
 			int key = cfg.getInt("keys." + crate);
 			// Crate ids are lowercased so key lookups ignore case.
 			keys.put(crate.toLowerCase(), key);

@@ -108,10 +108,8 @@ public class CrateMenu {
 			}
 			meta.setLore(lore);
 			item.setItemMeta(meta);
-			int[] s = new int[1];
-			s[0] = c.getMenuSlot();
 			// Each menu-type crate goes to its single menu slot.
-			this.addItem(item, s);
+			this.addItem(item, new int[] {c.getMenuSlot()});
 		}
 		
 		// Items are placed in set order. Where slots coincide, the last one placed wins, and
