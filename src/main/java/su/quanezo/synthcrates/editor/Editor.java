@@ -12,14 +12,14 @@ public class Editor {
 	private Crate c;
 	private CrateReward cr;
 	private EditorType type;
-	private int i;
+	private int index;
 	private int j;
 	
-	public Editor(Crate c, CrateReward cr, EditorType type, int i, int j){
+	public Editor(Crate c, CrateReward cr, EditorType type, int index, int j){
 		setCrate(c);
 		setCrateReward(cr);
 		setType(type);
-		setI(i);
+		setIndex(index);
 		setJ(j);
 	}
 
@@ -47,12 +47,12 @@ public class Editor {
 		this.type = type;
 	}
 
-	public int getI() {
-		return i;
+	public int getIndex() {
+		return index;
 	}
 
-	public void setI(int i) {
-		this.i = i;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public int getJ() {

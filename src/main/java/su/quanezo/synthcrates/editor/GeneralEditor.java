@@ -28,8 +28,8 @@ public class GeneralEditor {
 		
 	}
 	
-	public void startEdit(Player p, Crate c, CrateReward cr, EditorType type, int i, int j){
-		Editor e = new Editor(c, cr, type, i, j);
+	public void startEdit(Player p, Crate c, CrateReward cr, EditorType type, int index, int j){
+		Editor e = new Editor(c, cr, type, index, j);
 		// A later startEdit replaces any edit the player already had pending.
 		edit.put(p, e);
 	}

@@ -1325,7 +1325,7 @@ public class CrateEditor implements Listener {
                 if (type.name().contains("_EFFECT_")){
                     openEffect(p, c);
                 } else if (type.name().contains("_REWARD_")){
-                    openItem1(p, c, ed.getI());
+                    openItem1(p, c, ed.getIndex());
                 } else {
                     openCrate1(p, c);
                 }
